@@ -84,9 +84,8 @@ public class blockPrevention implements CommandExecutor {
                                     }
                                 }
                                 if (target != null) {
-                                    // For an online target the key is the target's own world. The
-                                    // confirmation message names the sender's world, and the two
-                                    // differ when the players are in different worlds.
+                                    // For an online target the key is the target's own world, and
+                                    // the confirmation names that world.
                                     String world = target.getWorld().getName().toString();
                                     List<String> prevList = plugin.getPrevFile().getStringList(world);
 
@@ -97,7 +96,7 @@ public class blockPrevention implements CommandExecutor {
                                         plugin.getPrevFile().set(world, prevList);
                                         plugin.savePrevFile();
                                         target.sendMessage("§cYou have been denied from building in the current world!");
-                                        sender.sendMessage(prefix+target.getName()+" was successfully denied building permission in the world: §c" + sender.getWorld().getName().toString());
+                                        sender.sendMessage(prefix+target.getName()+" was successfully denied building permission in the world: §c" + world);
                                     }
                                 }
                             }
@@ -237,7 +236,7 @@ public class blockPrevention implements CommandExecutor {
                                         prevList.remove(target.getUniqueId().toString());
                                         plugin.getPrevFile().set(world, prevList);
                                         plugin.savePrevFile();
-                                        sender.sendMessage(prefix+target.getName()+" was successfully given building permission in the world: §c" + sender.getWorld().getName().toString());
+                                        sender.sendMessage(prefix+target.getName()+" was successfully given building permission in the world: §c" + world);
                                         target.sendMessage("§aYou have been allowed to build in the current world!");
                                     } else {
                                         sender.sendMessage("§aThat player is already allowed to build in that world!");

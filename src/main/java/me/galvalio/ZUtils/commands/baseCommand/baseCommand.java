@@ -35,7 +35,7 @@ public class baseCommand implements CommandExecutor {
            permission = "zutils.zwarn.givewarning";
            permission2 = "zutils.zwarn.givewarning";
        } else {
-           permission = "zutils.zwarn.getwarning";
+           permission = "zutils.zwarn.getwarnings";
            permission2 = "zutils.zwarn.removewarning";
        }
        if (command.getLabel().equalsIgnoreCase("ZUtils")) {

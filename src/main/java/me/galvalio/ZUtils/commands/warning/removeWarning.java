@@ -181,7 +181,7 @@ public class removeWarning implements CommandExecutor {
                                     for(Player staff : Bukkit.getOnlinePlayers()) {
                                         if(staff.hasPermission(permission) || staff.hasPermission(admin) || staff.hasPermission(wstar)) {
                                             if(commandSender != staff) {
-                                                new FancyMessage(prefix2 + commandSender.getName() + " has removed warning number " + n + " from " + offP.getName() + ", they now have §3§l" + nOfLines + "§r§7 warnings! §8(Hover §8for §8more §8info)").color(ChatColor.GRAY)
+                                                new FancyMessage(prefix2 + commandSender.getName() + " has removed warning number " + (n + 1) + " from " + offP.getName() + ", they now have §3§l" + nOfLines + "§r§7 warnings! §8(Hover §8for §8more §8info)").color(ChatColor.GRAY)
                                                         .tooltip("§8" + "Reason: " + cfs.get(n)).send(staff);
                                             }
                                         }
@@ -200,7 +200,7 @@ public class removeWarning implements CommandExecutor {
                                     }
 
                                     Bukkit.getConsoleSender().sendMessage("[ZWarnFindMe] " + commandSender.getName() + " removed a warning from " + offP.getName());
-                                } else if(n > cfs.size() && cfs.size() != 0) {
+                                } else if(n >= cfs.size() && cfs.size() != 0) {
                                     new FancyMessage(prefix2 + offP.getName() + " does not have that many warnings, do ").color(ChatColor.GRAY)
                                             .then("§3/getwarnings " + offP.getName() + " -r").tooltip("§6Click to execute!").command("/getwarnings " + offP.getName() + " -r")
                                             .then(" to see their warnings!").color(ChatColor.GRAY).send(commandSender);
@@ -227,7 +227,7 @@ public class removeWarning implements CommandExecutor {
                                     for(Player staff : Bukkit.getOnlinePlayers()) {
                                         if(staff.hasPermission(permission) || staff.hasPermission(admin) || staff.hasPermission(wstar)) {
                                             if(commandSender != staff) {
-                                                new FancyMessage(prefix2 + commandSender.getName() + " has removed warning number " + n + " from " + target.getName() + ", they now have §3§l" + nOfLines +  "§r§7 warnings! §8(Hover §8for §8more §8info)").color(ChatColor.GRAY)
+                                                new FancyMessage(prefix2 + commandSender.getName() + " has removed warning number " + (n + 1) + " from " + target.getName() + ", they now have §3§l" + nOfLines +  "§r§7 warnings! §8(Hover §8for §8more §8info)").color(ChatColor.GRAY)
                                                         .tooltip("§8" + "Reason: " + cfs.get(n)).send(staff);
                                             }
                                         }
@@ -241,7 +241,7 @@ public class removeWarning implements CommandExecutor {
                                         commandSender.sendMessage(prefix2 + target.getName() + " now has §3§l" + nOfLines + "§r§7 warnings!");
                                     }
                                     Bukkit.getConsoleSender().sendMessage("[ZWarnFindMe] " + commandSender.getName() + " removed a warning from " + target.getName());
-                                } else if(n > cfs.size() && cfs.size() != 0) {
+                                } else if(n >= cfs.size() && cfs.size() != 0) {
                                     new FancyMessage(prefix2 + target.getName() + " does not have that many warnings, do ").color(ChatColor.GRAY)
                                             .then("§3/getwarnings " + target.getName() + " -r").tooltip("§6Click to execute!").command("/getwarnings " + target.getName() + " -r")
                                             .then(" to see their warnings!").color(ChatColor.GRAY).send(commandSender);
