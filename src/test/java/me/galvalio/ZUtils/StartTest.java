@@ -1,0 +1,28 @@
+package me.galvalio.ZUtils;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class StartTest extends OnServer {
+
+    @Test
+    void enablesBesideEssentialsWritesItsFilesAndDisablesOnStop() {
+        assertTrue(server.getPluginManager().getPlugin("ZUtils").isEnabled());
+        for (String name : new String[] {"config.yml", "warnings.yml", "clearlog.yml", "blockprevention.yml"}) {
+            assertTrue(data(name).isFile(), name);
+        }
+        has(run("stop"), "[INFO] [ZUtils] Disabling ZUtils version 1.0");
+        assertFalse(server.getPluginManager().getPlugin("ZUtils").isEnabled());
+    }
+
+    @Test
+    void disablesItselfWithoutEssentials() throws Exception {
+        start(false);
+        assertFalse(server.getPluginManager().getPlugin("ZUtils").isEnabled());
+        String out = run(20, "join Steve", "as Steve /getwarnings");
+        has(out, "[Steve] §cAn internal error occurred while attempting to perform this command");
+        lacks(out, "warnings!");
+    }
+}
