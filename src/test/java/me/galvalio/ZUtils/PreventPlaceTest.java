@@ -19,10 +19,10 @@ class PreventPlaceTest extends OnServer {
     void denyAndAllowChangeTheTargetsWorldList() {
         run("join Mod", "op Mod", "world Mod world_nether", "join Alex");
         has(run("as Mod /preventplace deny Alex"), "[Alex] §cYou have been denied from building in the current world!",
-                "[Mod] " + ZUTILS + "Alex was successfully denied building permission in the world: §cworld");
+                "[Mod] " + ZUTILS + "Alex was successfully denied building permission in the world: §cworld\n");
         assertEquals(Collections.singletonList(alex()), list("blockprevention.yml", "world"));
         has(run("as Mod /preventplace allow Alex"), "[Alex] §aYou have been allowed to build in the current world!",
-                "[Mod] " + ZUTILS + "Alex was successfully given building permission in the world: §cworld");
+                "[Mod] " + ZUTILS + "Alex was successfully given building permission in the world: §cworld\n");
         assertTrue(list("blockprevention.yml", "world").isEmpty());
     }
 
