@@ -101,7 +101,7 @@ public class CraftServer implements Server {
         if (essentials) {
             YamlConfiguration yml = new YamlConfiguration();
             yml.set("name", "Essentials");
-            yml.set("version", "stand-in");
+            yml.set("version", "0-stand-in");
             JavaPlugin plugin = new JavaPlugin() {
             };
             plugin.init(this, new PluginDescriptionFile(yml), new File(pluginsFolder, "Essentials"), null);
@@ -244,7 +244,7 @@ public class CraftServer implements Server {
     }
 
     /** Runs a command line without its slash; an exception from the command is reported, not thrown. */
-    public void dispatch(CommandSender sender, String commandLine) {
+    private void dispatch(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ");
         PluginCommand command = null;
         for (JavaPlugin plugin : pluginManager.getPlugins()) {
@@ -264,7 +264,7 @@ public class CraftServer implements Server {
         }
     }
 
-    public void stop() {
+    private void stop() {
         logger.info("Stopping server");
         for (JavaPlugin plugin : new ArrayList<JavaPlugin>(pluginManager.getPlugins())) {
             pluginManager.disablePlugin(plugin);
