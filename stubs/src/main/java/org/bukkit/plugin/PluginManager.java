@@ -47,12 +47,11 @@ public class PluginManager {
                 handlers.add(new Handler(plugin, listener, method, annotation));
             }
         }
+        handlers.sort((a, b) -> a.annotation.priority().compareTo(b.annotation.priority()));
     }
 
     public void callEvent(Object event) {
-        List<Handler> ordered = new ArrayList<Handler>(handlers);
-        ordered.sort((a, b) -> a.annotation.priority().compareTo(b.annotation.priority()));
-        for (Handler handler : ordered) {
+        for (Handler handler : new ArrayList<Handler>(handlers)) {
             if (handler.method.getParameterTypes()[0].isInstance(event)) {
                 try {
                     handler.method.invoke(handler.listener, event);
