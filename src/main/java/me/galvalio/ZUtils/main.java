@@ -2,6 +2,8 @@ package me.galvalio.ZUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 
 import me.galvalio.ZUtils.commands.BlockPrevention.blockPrevention;
@@ -159,7 +161,8 @@ public class main extends JavaPlugin {
 
     /**
      * saveResource with false leaves an existing warnings.yml untouched. If reading or parsing
-     * fails, the trace is printed and warnings remains an empty configuration.
+     * fails, the trace is printed, warnings remains an empty configuration and warningFile is left
+     * null, so no save writes over the file.
      */
     public void createFile() {
         warningFile = new File(getDataFolder(), "warnings.yml");
@@ -177,10 +180,12 @@ public class main extends JavaPlugin {
         catch (IOException e)
         {
             e.printStackTrace();
+            warningFile = null;
         }
         catch (InvalidConfigurationException e)
         {
             e.printStackTrace();
+            warningFile = null;
         }
     }
     /**
@@ -200,10 +205,12 @@ public class main extends JavaPlugin {
         catch (IOException e)
         {
             e.printStackTrace();
+            clearLog = null;
         }
         catch (InvalidConfigurationException e)
         {
             e.printStackTrace();
+            clearLog = null;
         }
     }
 
@@ -224,16 +231,18 @@ public class main extends JavaPlugin {
         catch (IOException e)
         {
             e.printStackTrace();
+            bpFile = null;
         }
         catch (InvalidConfigurationException e)
         {
             e.printStackTrace();
+            bpFile = null;
         }
     }
 
     /**
-     * Does nothing before createFile has set warningFile. Save failures are logged and not thrown
-     * to the caller.
+     * Does nothing while warningFile is null, before createFile or after a failed load. Save
+     * failures are logged and not thrown to the caller.
      */
     public void saveWarnings() {
         if (warningFile == null) {
@@ -273,14 +282,14 @@ public class main extends JavaPlugin {
 
     public void reloadWarnings() {
         if (warningFile == null) {
-            warningFile = new File(plugin.getDataFolder(), "warnings.yml");
+            warningFile = new File(getDataFolder(), "warnings.yml");
         }
-        // loadConfiguration returns an empty configuration instead of throwing when the file is
-        // missing or invalid.
-        warnings = YamlConfiguration.loadConfiguration(warningFile);
+        // createFile copies the bundled file when it is missing, and leaves warningFile null when
+        // the file cannot be read or parsed.
+        createFile();
 
         if (warnings != null) {
-            YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(new File(getDataFolder(), "warnings.yml"));
+            YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(new InputStreamReader(getResource("warnings.yml"), StandardCharsets.UTF_8));
             warnings.setDefaults(defConfig);
         }
     }

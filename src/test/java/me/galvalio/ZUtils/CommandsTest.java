@@ -51,5 +51,6 @@ class CommandsTest extends OnServer {
         String out = run("join Steve", "join Alex", "perm Steve zutils.fakeop", "as Steve /fakeop Alex");
         has(out, "[Alex] {\"text\":\"\",\"extra\":[{\"text\":\"§r§7§o[Steve: Opped Alex]\",\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"§7Lol JK\"}}]}",
                 "[Steve] {\"text\":\"\",\"extra\":[{\"text\":\"§r§7§o[Steve: FakeOpped Alex]\"");
+        has(run("as Steve /fakeop"), "[Steve] §4[§cZUtils§4]§7 Correct usage: /fakeop <player>");
     }
 }

@@ -47,5 +47,8 @@ class PreventPlaceTest extends OnServer {
                 "[Mod] nether\n   §7§oworld_nether\n[Mod] end\n   §7§oworld_the_end");
         has(run("as Mod /preventplace allow Alex nether"), "given building permission in the world: §cworld_nether");
         assertTrue(list("blockprevention.yml", "world_nether").isEmpty());
+        has(run("preventplace deny Alex nether"), "[CONSOLE] " + ZUTILS + "Alex was successfully denied building permission in the world: §cworld_nether");
+        has(run("preventplace allow Alex world_nether"), "[CONSOLE] " + ZUTILS + "Alex was successfully given building permission in the world: §cworld_nether");
+        assertTrue(list("blockprevention.yml", "world_nether").isEmpty());
     }
 }

@@ -1,7 +1,11 @@
 package me.galvalio.ZUtils;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,6 +19,17 @@ class StartTest extends OnServer {
         }
         has(run("stop"), "[INFO] [ZUtils] Disabling ZUtils version 1.0");
         assertFalse(server.getPluginManager().getPlugin("ZUtils").isEnabled());
+    }
+
+    @Test
+    void aDataFileThatDoesNotParseIsNotWrittenOver() throws Exception {
+        byte[] broken = "x: [unclosed\n".getBytes(StandardCharsets.UTF_8);
+        Files.write(data("warnings.yml").toPath(), broken);
+        Files.write(data("blockprevention.yml").toPath(), broken);
+        start(true);
+        run("join Mod", "op Mod", "join Alex", "warn Alex spam", "as Mod /preventplace deny Alex world", "zutils reload", "warn Alex grief");
+        assertArrayEquals(broken, Files.readAllBytes(data("warnings.yml").toPath()));
+        assertArrayEquals(broken, Files.readAllBytes(data("blockprevention.yml").toPath()));
     }
 
     @Test

@@ -51,11 +51,11 @@ public class blockPrevention implements CommandExecutor {
 
                         if (args[0].equalsIgnoreCase("deny")) {
                             if (args.length == 2) {
-                                Player sender = (Player) commandSender;
+                                CommandSender sender = commandSender;
                                 if (target == null) {
                                     // For an offline target with no world argument, the list used
                                     // is the one for the sender's current world.
-                                    String offWorld = sender.getWorld().getName().toString();
+                                    String offWorld = ((Player) sender).getWorld().getName().toString();
                                     // The list is changed and then written back with set before
                                     // savePrevFile, so the change reaches the file.
                                     List<String> prevListoffP = plugin.getPrevFile().getStringList(offWorld);
@@ -76,7 +76,7 @@ public class blockPrevention implements CommandExecutor {
                                             prevListoffP.add(offP.getUniqueId().toString());
                                             plugin.getPrevFile().set(offWorld, prevListoffP);
                                             plugin.savePrevFile();
-                                            sender.sendMessage(prefix+offP.getName()+" was successfully denied building permission in the world: §c" + sender.getWorld().getName().toString());
+                                            sender.sendMessage(prefix+offP.getName()+" was successfully denied building permission in the world: §c" + offWorld);
                                         }
                                     } else {
                                         commandSender.sendMessage("That player has never joined");
@@ -107,7 +107,7 @@ public class blockPrevention implements CommandExecutor {
                             if (args.length == 3) {
                                 World world = Bukkit.getWorld(args[2]);
                                 String worldfile = plugin.getConfig().getString("worlds." + args[2]);
-                                Player sender = (Player) commandSender;
+                                CommandSender sender = commandSender;
 
 
                                 if (world == null && worldfile == null) {
@@ -197,9 +197,9 @@ public class blockPrevention implements CommandExecutor {
                         // of adding it.
                         if (args[0].equalsIgnoreCase("allow")) {
                             if (args.length == 2) {
-                                Player sender = (Player) commandSender;
+                                CommandSender sender = commandSender;
                                 if (target == null) {
-                                    String offWorld = sender.getWorld().getName().toString();
+                                    String offWorld = ((Player) sender).getWorld().getName().toString();
                                     List<String> prevListoffP = plugin.getPrevFile().getStringList(offWorld);
                                     OfflinePlayer offP = Bukkit.getOfflinePlayer(args[1]);
                                     // The offline player must have joined before. Otherwise the
@@ -215,7 +215,7 @@ public class blockPrevention implements CommandExecutor {
                                             prevListoffP.remove(offP.getUniqueId().toString());
                                             plugin.getPrevFile().set(offWorld, prevListoffP);
                                             plugin.savePrevFile();
-                                            sender.sendMessage(prefix+offP.getName()+" was successfully given building permission in the world: §c" + sender.getWorld().getName().toString());
+                                            sender.sendMessage(prefix+offP.getName()+" was successfully given building permission in the world: §c" + offWorld);
                                         } else {
                                             // A player missing from the world's list already
                                             // counts as allowed, so the file is left unchanged.
@@ -248,7 +248,7 @@ public class blockPrevention implements CommandExecutor {
                                 // The world argument is resolved exactly as for deny: a loaded
                                 // world name first, otherwise a config alias.
                                 String worldfile = plugin.getConfig().getString("worlds." + args[2]);
-                                Player sender = (Player) commandSender;
+                                CommandSender sender = commandSender;
 
 
                                 // An unknown world prints the alias list. No list is changed

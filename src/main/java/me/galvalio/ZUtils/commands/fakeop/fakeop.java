@@ -29,6 +29,14 @@ public fakeop(main plugin){
 	
 	public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
 
+		if(args.length == 0){
+			
+			commandSender.sendMessage(prefix + "Oops! You have too few arguments!");
+			commandSender.sendMessage(prefix + "Correct usage: /fakeop <player>");
+			return true;
+			
+		}
+		
 		// The target lookup runs before the config check, so an offline target is reported even
 		// when the module is disabled.
 		Player target = Bukkit.getPlayer(args[0]);

@@ -90,7 +90,6 @@ public class ping implements CommandExecutor{
 			commandSender.sendMessage(prefix + "§c§l (!) Permission node missing: §4zutils.doping");
 		}
 		
-			}
 		}else{
 			
 			commandSender.sendMessage(prefix + "This module has not been enabled.. Enable it in the config to use it!");
@@ -98,6 +97,7 @@ public class ping implements CommandExecutor{
 			
 			
 		}
+			}
 		
 		
 		return true;

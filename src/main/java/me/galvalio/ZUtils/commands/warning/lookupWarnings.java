@@ -286,6 +286,10 @@ public class lookupWarnings implements CommandExecutor{
 							// has never joined.
 							commandSender.sendMessage(prefix2 + "That player has never joined the server!");
 							
+						}else{
+							
+							commandSender.sendMessage(prefix2 + "Correct usage: /getwarnings <player> -r");
+							
 						}
 				
 				}else if(args.length >= 3){

@@ -200,7 +200,7 @@ public class removeWarning implements CommandExecutor {
                                     }
 
                                     Bukkit.getConsoleSender().sendMessage("[ZWarnFindMe] " + commandSender.getName() + " removed a warning from " + offP.getName());
-                                } else if(n >= cfs.size() && cfs.size() != 0) {
+                                } else if((n < 0 || n >= cfs.size()) && cfs.size() != 0) {
                                     new FancyMessage(prefix2 + offP.getName() + " does not have that many warnings, do ").color(ChatColor.GRAY)
                                             .then("§3/getwarnings " + offP.getName() + " -r").tooltip("§6Click to execute!").command("/getwarnings " + offP.getName() + " -r")
                                             .then(" to see their warnings!").color(ChatColor.GRAY).send(commandSender);
@@ -241,7 +241,7 @@ public class removeWarning implements CommandExecutor {
                                         commandSender.sendMessage(prefix2 + target.getName() + " now has §3§l" + nOfLines + "§r§7 warnings!");
                                     }
                                     Bukkit.getConsoleSender().sendMessage("[ZWarnFindMe] " + commandSender.getName() + " removed a warning from " + target.getName());
-                                } else if(n >= cfs.size() && cfs.size() != 0) {
+                                } else if((n < 0 || n >= cfs.size()) && cfs.size() != 0) {
                                     new FancyMessage(prefix2 + target.getName() + " does not have that many warnings, do ").color(ChatColor.GRAY)
                                             .then("§3/getwarnings " + target.getName() + " -r").tooltip("§6Click to execute!").command("/getwarnings " + target.getName() + " -r")
                                             .then(" to see their warnings!").color(ChatColor.GRAY).send(commandSender);
@@ -249,6 +249,8 @@ public class removeWarning implements CommandExecutor {
                                     commandSender.sendMessage(prefix2 + "This player has no warnings!");
                                 }
                             }
+                        } else {
+                            commandSender.sendMessage(prefix2 + "This player has no warnings!");
                         }
                     }
                     return true;

@@ -94,9 +94,9 @@ public abstract class JavaPlugin {
 
     public void reloadConfig() {
         config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
-        URL defaults = getResource("config.yml");
+        InputStream defaults = getResource("config.yml");
         if (defaults != null) {
-            try (Reader reader = new InputStreamReader(defaults.openStream(), StandardCharsets.UTF_8)) {
+            try (Reader reader = new InputStreamReader(defaults, StandardCharsets.UTF_8)) {
                 config.setDefaults(YamlConfiguration.loadConfiguration(reader));
             } catch (IOException e) {
                 getLogger().log(Level.SEVERE, "Could not read the bundled config.yml", e);
@@ -112,24 +112,29 @@ public abstract class JavaPlugin {
 
     /** Copies a file bundled in the jar into the data folder; an existing copy stays unless replace. */
     public void saveResource(String path, boolean replace) {
-        URL resource = getResource(path);
-        if (resource == null) {
-            throw new IllegalArgumentException("The embedded resource '" + path + "' cannot be found");
-        }
         File out = new File(dataFolder, path);
-        if (out.exists() && !replace) {
-            getLogger().warning("Could not save " + out.getName() + " to " + out + " because " + out.getName() + " already exists.");
-            return;
-        }
-        out.getParentFile().mkdirs();
-        try (InputStream in = resource.openStream()) {
+        try (InputStream in = getResource(path)) {
+            if (in == null) {
+                throw new IllegalArgumentException("The embedded resource '" + path + "' cannot be found");
+            }
+            if (out.exists() && !replace) {
+                getLogger().warning("Could not save " + out.getName() + " to " + out + " because " + out.getName() + " already exists.");
+                return;
+            }
+            out.getParentFile().mkdirs();
             Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             getLogger().log(Level.SEVERE, "Could not save " + out.getName() + " to " + out, e);
         }
     }
 
-    private URL getResource(String path) {
-        return loader == null ? null : loader.findResource(path);
+    /** A file bundled in the plug-in's jar, or null when there is none. */
+    public InputStream getResource(String path) {
+        URL url = loader == null ? null : loader.findResource(path);
+        try {
+            return url == null ? null : url.openStream();
+        } catch (IOException e) {
+            return null;
+        }
     }
 }
