@@ -64,12 +64,7 @@ public class main extends JavaPlugin {
         new PlayerJoin(this);
         getLogger().info("ZUtils: Listeners have been enabled!");
         PluginDescriptionFile pdffile = this.getDescription();
-        // The three data getters only return fields, and those fields stay null until the create
-        // methods below load them.
         getConfig();
-        getWarnings();
-        getClears();
-        getPrevFile();
         // Each create method copies a bundled default file on first run and then loads it. This
         // must happen before any command runs, because the commands read these configurations
         // through the getters.

@@ -51,11 +51,10 @@ public class blockPrevention implements CommandExecutor {
 
                         if (args[0].equalsIgnoreCase("deny")) {
                             if (args.length == 2) {
-                                CommandSender sender = commandSender;
                                 if (target == null) {
                                     // For an offline target with no world argument, the list used
                                     // is the one for the sender's current world.
-                                    String offWorld = ((Player) sender).getWorld().getName().toString();
+                                    String offWorld = ((Player) commandSender).getWorld().getName();
                                     // The list is changed and then written back with set before
                                     // savePrevFile, so the change reaches the file.
                                     List<String> prevListoffP = plugin.getPrevFile().getStringList(offWorld);
@@ -70,13 +69,13 @@ public class blockPrevention implements CommandExecutor {
                                         // The contains check keeps each UUID at most once per
                                         // world key.
                                         if (plugin.getPrevFile().getStringList(offWorld).contains(offP.getUniqueId().toString())) {
-                                            sender.sendMessage("That player is already blocked from building in the current world!");
+                                            commandSender.sendMessage("That player is already blocked from building in the current world!");
 
                                         } else {
                                             prevListoffP.add(offP.getUniqueId().toString());
                                             plugin.getPrevFile().set(offWorld, prevListoffP);
                                             plugin.savePrevFile();
-                                            sender.sendMessage(prefix+offP.getName()+" was successfully denied building permission in the world: §c" + offWorld);
+                                            commandSender.sendMessage(prefix+offP.getName()+" was successfully denied building permission in the world: §c" + offWorld);
                                         }
                                     } else {
                                         commandSender.sendMessage("That player has never joined");
@@ -86,7 +85,7 @@ public class blockPrevention implements CommandExecutor {
                                 if (target != null) {
                                     // For an online target the key is the target's own world, and
                                     // the confirmation names that world.
-                                    String world = target.getWorld().getName().toString();
+                                    String world = target.getWorld().getName();
                                     List<String> prevList = plugin.getPrevFile().getStringList(world);
 
                                     if (plugin.getPrevFile().getStringList(world).contains(target.getUniqueId().toString())) {
@@ -96,7 +95,7 @@ public class blockPrevention implements CommandExecutor {
                                         plugin.getPrevFile().set(world, prevList);
                                         plugin.savePrevFile();
                                         target.sendMessage("§cYou have been denied from building in the current world!");
-                                        sender.sendMessage(prefix+target.getName()+" was successfully denied building permission in the world: §c" + world);
+                                        commandSender.sendMessage(prefix+target.getName()+" was successfully denied building permission in the world: §c" + world);
                                     }
                                 }
                             }
@@ -107,7 +106,6 @@ public class blockPrevention implements CommandExecutor {
                             if (args.length == 3) {
                                 World world = Bukkit.getWorld(args[2]);
                                 String worldfile = plugin.getConfig().getString("worlds." + args[2]);
-                                CommandSender sender = commandSender;
 
 
                                 if (world == null && worldfile == null) {
@@ -139,7 +137,7 @@ public class blockPrevention implements CommandExecutor {
                                                 List<String> worlds = plugin.getPrevFile().getStringList(worldfile);
                                                 worlds.add(offP.getUniqueId().toString());
                                                 plugin.getPrevFile().set(worldfile, worlds);
-                                                sender.sendMessage(prefix+offP.getName()+" was successfully denied building permission in the world: §c" + worldfile);
+                                                commandSender.sendMessage(prefix+offP.getName()+" was successfully denied building permission in the world: §c" + worldfile);
                                                 plugin.savePrevFile();
                                                 return true;
                                             }
@@ -147,14 +145,14 @@ public class blockPrevention implements CommandExecutor {
                                         // A loaded world is keyed by its real name, not by the
                                         // argument's spelling.
                                         if (world != null && worldfile == null) {
-                                            if (plugin.getPrevFile().getStringList(world.getName().toString()).contains(offP.getUniqueId().toString())) {
+                                            if (plugin.getPrevFile().getStringList(world.getName()).contains(offP.getUniqueId().toString())) {
                                                 commandSender.sendMessage("§cThat player is already blocked from building in that world!");
                                                 return true;
                                             } else {
-                                                List<String> worlds = plugin.getPrevFile().getStringList(world.getName().toString());
+                                                List<String> worlds = plugin.getPrevFile().getStringList(world.getName());
                                                 worlds.add(offP.getUniqueId().toString());
-                                                plugin.getPrevFile().set(world.getName().toString(), worlds);
-                                                sender.sendMessage(prefix+offP.getName()+" was successfully denied building permission in the world: §c" + world.getName());
+                                                plugin.getPrevFile().set(world.getName(), worlds);
+                                                commandSender.sendMessage(prefix+offP.getName()+" was successfully denied building permission in the world: §c" + world.getName());
                                                 plugin.savePrevFile();
                                                 return true;
                                             }
@@ -171,21 +169,21 @@ public class blockPrevention implements CommandExecutor {
                                             worlds.add(target.getUniqueId().toString());
                                             plugin.getPrevFile().set(worldfile, worlds);
                                             plugin.savePrevFile();
-                                            sender.sendMessage(prefix+target.getName()+" was successfully denied building permission in the world: §c" + worldfile);
+                                            commandSender.sendMessage(prefix+target.getName()+" was successfully denied building permission in the world: §c" + worldfile);
                                             target.sendMessage("§cYou have been denied from building in the world: §3" + worldfile);
                                             return true;
                                         }
                                     }
 
                                     if (world != null && worldfile == null) {
-                                        if (plugin.getPrevFile().getStringList(world.getName().toString()).contains(target.getUniqueId().toString())) {
+                                        if (plugin.getPrevFile().getStringList(world.getName()).contains(target.getUniqueId().toString())) {
                                             commandSender.sendMessage("§cThat player is already blocked from building in that world!");
                                         } else {
-                                            List<String> worlds = plugin.getPrevFile().getStringList(world.getName().toString());
+                                            List<String> worlds = plugin.getPrevFile().getStringList(world.getName());
                                             worlds.add(target.getUniqueId().toString());
-                                            plugin.getPrevFile().set(world.getName().toString(), worlds);
+                                            plugin.getPrevFile().set(world.getName(), worlds);
                                             plugin.savePrevFile();
-                                            sender.sendMessage(prefix+target.getName()+" was successfully denied building permission in the world: §c" + world.getName().toString());
+                                            commandSender.sendMessage(prefix+target.getName()+" was successfully denied building permission in the world: §c" + world.getName());
                                             target.sendMessage("§cYou have been denied from building in the world: §3" + world.getName());
                                             return true;
                                         }
@@ -197,9 +195,8 @@ public class blockPrevention implements CommandExecutor {
                         // of adding it.
                         if (args[0].equalsIgnoreCase("allow")) {
                             if (args.length == 2) {
-                                CommandSender sender = commandSender;
                                 if (target == null) {
-                                    String offWorld = ((Player) sender).getWorld().getName().toString();
+                                    String offWorld = ((Player) commandSender).getWorld().getName();
                                     List<String> prevListoffP = plugin.getPrevFile().getStringList(offWorld);
                                     OfflinePlayer offP = Bukkit.getOfflinePlayer(args[1]);
                                     // The offline player must have joined before. Otherwise the
@@ -215,11 +212,11 @@ public class blockPrevention implements CommandExecutor {
                                             prevListoffP.remove(offP.getUniqueId().toString());
                                             plugin.getPrevFile().set(offWorld, prevListoffP);
                                             plugin.savePrevFile();
-                                            sender.sendMessage(prefix+offP.getName()+" was successfully given building permission in the world: §c" + offWorld);
+                                            commandSender.sendMessage(prefix+offP.getName()+" was successfully given building permission in the world: §c" + offWorld);
                                         } else {
                                             // A player missing from the world's list already
                                             // counts as allowed, so the file is left unchanged.
-                                            sender.sendMessage("§aThat player is already allowed to build in that world!");
+                                            commandSender.sendMessage("§aThat player is already allowed to build in that world!");
                                         }
                                     } else {
                                         commandSender.sendMessage("That player has never joined");
@@ -229,17 +226,17 @@ public class blockPrevention implements CommandExecutor {
                                 if (target != null) {
                                     // As with deny, the online target's own world decides which
                                     // list is changed.
-                                    String world = target.getWorld().getName().toString();
+                                    String world = target.getWorld().getName();
                                     List<String> prevList = plugin.getPrevFile().getStringList(world);
 
                                     if (plugin.getPrevFile().getStringList(world).contains(target.getUniqueId().toString())) {
                                         prevList.remove(target.getUniqueId().toString());
                                         plugin.getPrevFile().set(world, prevList);
                                         plugin.savePrevFile();
-                                        sender.sendMessage(prefix+target.getName()+" was successfully given building permission in the world: §c" + world);
+                                        commandSender.sendMessage(prefix+target.getName()+" was successfully given building permission in the world: §c" + world);
                                         target.sendMessage("§aYou have been allowed to build in the current world!");
                                     } else {
-                                        sender.sendMessage("§aThat player is already allowed to build in that world!");
+                                        commandSender.sendMessage("§aThat player is already allowed to build in that world!");
                                     }
                                 }
                             }
@@ -248,7 +245,6 @@ public class blockPrevention implements CommandExecutor {
                                 // The world argument is resolved exactly as for deny: a loaded
                                 // world name first, otherwise a config alias.
                                 String worldfile = plugin.getConfig().getString("worlds." + args[2]);
-                                CommandSender sender = commandSender;
 
 
                                 // An unknown world prints the alias list. No list is changed
@@ -282,10 +278,10 @@ public class blockPrevention implements CommandExecutor {
                                             }
                                         }
                                         if (world != null && worldfile == null) {
-                                            if (plugin.getPrevFile().getStringList(world.getName().toString()).contains(offP.getUniqueId().toString())) {
-                                                List<String> worlds = plugin.getPrevFile().getStringList(world.getName().toString());
+                                            if (plugin.getPrevFile().getStringList(world.getName()).contains(offP.getUniqueId().toString())) {
+                                                List<String> worlds = plugin.getPrevFile().getStringList(world.getName());
                                                 worlds.remove(offP.getUniqueId().toString());
-                                                plugin.getPrevFile().set(world.getName().toString(), worlds);
+                                                plugin.getPrevFile().set(world.getName(), worlds);
                                                 plugin.savePrevFile();
                                                 commandSender.sendMessage(prefix+offP.getName()+" was successfully given building permission in the world: §c" + world.getName());
                                             } else {
@@ -311,10 +307,10 @@ public class blockPrevention implements CommandExecutor {
                                         }
                                     }
                                     if (world != null && worldfile == null) {
-                                        if (plugin.getPrevFile().getStringList(world.getName().toString()).contains(target.getUniqueId().toString())) {
-                                            List<String> worlds = plugin.getPrevFile().getStringList(world.getName().toString());
+                                        if (plugin.getPrevFile().getStringList(world.getName()).contains(target.getUniqueId().toString())) {
+                                            List<String> worlds = plugin.getPrevFile().getStringList(world.getName());
                                             worlds.remove(target.getUniqueId().toString());
-                                            plugin.getPrevFile().set(world.getName().toString(), worlds);
+                                            plugin.getPrevFile().set(world.getName(), worlds);
                                             plugin.savePrevFile();
                                             commandSender.sendMessage(prefix+target.getName()+" was successfully given building permission in the world: §c" + world.getName());
                                             target.sendMessage("§aYou have been allowed to build in the world: §3" + world.getName());

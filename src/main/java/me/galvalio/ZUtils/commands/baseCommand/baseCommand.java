@@ -18,12 +18,12 @@ public class baseCommand implements CommandExecutor {
     private String wstar = "zutils.zwarn.*";
     private String permission;
     private String permission2;
-    private me.galvalio.ZUtils.main plugin;
+    private main plugin;
     private String prefix;
 
 
     public baseCommand(main plugin) {
-        this.prefix = me.galvalio.ZUtils.main.getPrefix();
+        this.prefix = main.getPrefix();
         this.plugin = plugin;
     }
 
@@ -112,7 +112,7 @@ public class baseCommand implements CommandExecutor {
                 return true;
             } else if (args[0].equalsIgnoreCase("reload") && sender.hasPermission(admin)) {
                 plugin.reloadConfig();
-                me.galvalio.ZUtils.main.getInstance().reloadWarnings();
+                main.getInstance().reloadWarnings();
                 sender.sendMessage(prefix + "Successfully reloaded all configuration files!");
             }
         }

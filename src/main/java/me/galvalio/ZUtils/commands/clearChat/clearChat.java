@@ -24,7 +24,7 @@ public class clearChat implements CommandExecutor {
 
     public clearChat(main plugin) {
         this.plugin = plugin;
-        this.prefix = me.galvalio.ZUtils.main.getPrefix();
+        this.prefix = main.getPrefix();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class clearChat implements CommandExecutor {
                     List<String> log = main.getInstance().getClears().getStringList("clears");
                     // Each entry stamps hour.minute and month/day/year, then the sender's name,
                     // and is appended to the existing list before saving.
-                    log.add("Chat cleared @ " + new SimpleDateFormat("HH.mm MM/dd/yyyy").format(new Date()) + " by " + commandSender.getName().toString());
+                    log.add("Chat cleared @ " + new SimpleDateFormat("HH.mm MM/dd/yyyy").format(new Date()) + " by " + commandSender.getName());
                     plugin.getClears().set("clears", log);
                     plugin.saveClearLog();
                 }

@@ -17,7 +17,7 @@ public class damage implements CommandExecutor {
     private main plugin;
 
     public damage(main plugin) {
-        this.prefix = me.galvalio.ZUtils.main.getPrefix();
+        this.prefix = main.getPrefix();
         this.plugin = plugin;
     }
 
@@ -77,7 +77,7 @@ public class damage implements CommandExecutor {
                             player.sendMessage(prefix + "Sorry, that's not a number!");
                             return true;
                         }
-                        targetPlayer.damage((double) Hearts);
+                        targetPlayer.damage(Hearts);
                         commandSender.sendMessage(prefix + "You dealt " + args[1] + " damage to " + args[0]);
                         return true;
                     }

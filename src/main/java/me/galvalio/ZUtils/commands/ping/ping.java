@@ -20,7 +20,7 @@ public class ping implements CommandExecutor{
 	
 	public ping(main plugin){
 		
-		this.prefix = main.getInstance().getPrefix(); 
+		this.prefix = main.getPrefix(); 
 		this.plugin = plugin;
 		
 	}
@@ -72,7 +72,7 @@ public class ping implements CommandExecutor{
 					
 					Player targetPlayer = p.getServer().getPlayer(args[0]);
 					int ping2 = ((CraftPlayer) targetPlayer).getHandle().ping;
-					commandSender.sendMessage(prefix + "" + p.getName() + "'s ping is " + ping2 + " ms");
+					commandSender.sendMessage(prefix + p.getName() + "'s ping is " + ping2 + " ms");
 					
 				}
 		

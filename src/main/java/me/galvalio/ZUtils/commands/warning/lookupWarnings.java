@@ -1,7 +1,6 @@
 package me.galvalio.ZUtils.commands.warning;
 
 import java.util.List;
-import java.util.UUID;
 
 import me.galvalio.ZUtils.main;
 
@@ -32,7 +31,7 @@ public class lookupWarnings implements CommandExecutor{
 	
 	public lookupWarnings(main plugin){
 		
-		this.prefix2 = main.getInstance().getPrefix2();
+		this.prefix2 = main.getPrefix2();
 		this.plugin = plugin;
 		
 	}
@@ -141,7 +140,6 @@ public class lookupWarnings implements CommandExecutor{
 				// a message instead.
 				if(offP.hasPlayedBefore() && !offP.isBanned()){
 				
-				UUID un = offP.getUniqueId();
 				
 				commandSender.sendMessage(prefix2 + "<!> Performing lookup for user: §l" + offP.getName()  + "§r§7..");
 				
@@ -215,7 +213,6 @@ public class lookupWarnings implements CommandExecutor{
 								if(offP1.hasPlayedBefore()){
 									
 									
-									UUID un = offP1.getUniqueId();
 								
 								commandSender.sendMessage(prefix2 + "<!> Performing lookup for user: §l" + offP1.getName()  + "§r§7..");
 								

@@ -30,7 +30,7 @@ public class removeWarning implements CommandExecutor {
     private String wstar = "zutils.zwarn.*";
 
     public removeWarning(main plugin) {
-        this.prefix2 = main.getInstance().getPrefix2();
+        this.prefix2 = main.getPrefix2();
         this.plugin = plugin;
 
     }

@@ -23,7 +23,7 @@ public class resetAll implements CommandExecutor {
     private Player target;
 
     public resetAll(main plugin) {
-        this.prefix2 = main.getInstance().getPrefix2();
+        this.prefix2 = main.getPrefix2();
         this.plugin = plugin;
     }
 
@@ -64,9 +64,6 @@ public class resetAll implements CommandExecutor {
                         target = Bukkit.getServer().getPlayer(args[0]);
                         if(target == null) {
                             OfflinePlayer offP = Bukkit.getOfflinePlayer(args[0]);
-                            if(offP.hasPlayedBefore()) {
-                                offP.getUniqueId();
-                            }
                             // A name that never joined is rejected before anything is written.
                             if(!offP.hasPlayedBefore()) {
                                 commandSender.sendMessage(prefix2 + "Could not delete warnings for player: §l" + offP.getName() + "§r§7. Player has never joined before!");

@@ -28,7 +28,7 @@ public class warnings implements CommandExecutor {
     private main plugin;
 
     public warnings(main plugin) {
-        this.prefix2 = main.getInstance().getPrefix2();
+        this.prefix2 = main.getPrefix2();
         this.plugin = plugin;
 
 
@@ -107,10 +107,6 @@ public class warnings implements CommandExecutor {
         			commandSender.sendMessage(prefix2 + "That player has never joined the server!");
         			return true;
         		} else if(offP != null) {
-        			if(offP.hasPlayedBefore()) {
-        				offP.getUniqueId().toString();
-        			}
-        			
         			StringBuilder reason = new StringBuilder();
         			// The reason is every argument after the name, each followed by a space. For
         			// example, ["Steve","spam","chat"] gives "spam chat ", which is trimmed before

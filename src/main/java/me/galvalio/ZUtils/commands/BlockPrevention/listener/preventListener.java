@@ -18,7 +18,6 @@ public class preventListener implements Listener {
     private String prefix = main.getPrefix();
 
     public preventListener() {
-        this.plugin = plugin;
     }
 
     /**
@@ -28,7 +27,7 @@ public class preventListener implements Listener {
     public void onPlace(BlockBreakEvent e) {
         // The world name is the key into the prevention file, so a player denied in one world can
         // still build in the others.
-        String worldfile = e.getPlayer().getWorld().getName().toString();
+        String worldfile = e.getPlayer().getWorld().getName();
         if (main.getInstance().getConfig().getBoolean("preventplace")) {
             if (main.getInstance().getPrevFile().getStringList(worldfile).contains(e.getPlayer().getUniqueId().toString())) {
                 if (!(e.getPlayer().hasPermission("zutils.preventplace.bypass"))) {
@@ -44,7 +43,7 @@ public class preventListener implements Listener {
 
     @EventHandler
     public void onPlace(BlockPlaceEvent e) {
-        String worldfile = e.getPlayer().getWorld().getName().toString();
+        String worldfile = e.getPlayer().getWorld().getName();
         if (main.getInstance().getConfig().getBoolean("preventplace")) {
             if (main.getInstance().getPrevFile().getStringList(worldfile).contains(e.getPlayer().getUniqueId().toString())) {
                 if (!(e.getPlayer().hasPermission("zutils.preventplace.bypass"))) {

@@ -28,7 +28,6 @@ public class PlayerJoin implements Listener {
     public PlayerJoin(main plugin) {
         this.prefix2 = main.getPrefix2();
         Bukkit.getServer().getPluginManager().registerEvents(this, plugin);
-        main.getInstance();
         this.plugin = plugin;
     }
 

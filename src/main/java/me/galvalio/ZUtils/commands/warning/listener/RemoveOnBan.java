@@ -23,7 +23,6 @@ public class RemoveOnBan implements Listener {
 
     public RemoveOnBan(main plugin){
         Bukkit.getServer().getPluginManager().registerEvents(this, plugin);
-        main.getInstance();
         this.prefix2 = main.getPrefix2();
         this.plugin = plugin;
     }
