@@ -66,18 +66,18 @@ public class damage implements CommandExecutor {
                         }
                         Player targetPlayer = player.getServer().getPlayer(args[0]);
 
-                        int Hearts;
+                        int amount;
 
 
                         try {
                             // Only whole numbers parse, so "2.5" is rejected. Player.damage takes
                             // health points, where 2 points make one heart on the default bar.
-                            Hearts = Integer.parseInt(args[1]);
+                            amount = Integer.parseInt(args[1]);
                         } catch (NumberFormatException e) {
                             player.sendMessage(prefix + "Sorry, that's not a number!");
                             return true;
                         }
-                        targetPlayer.damage(Hearts);
+                        targetPlayer.damage(amount);
                         commandSender.sendMessage(prefix + "You dealt " + args[1] + " damage to " + args[0]);
                         return true;
                     }

@@ -24,7 +24,7 @@ public class preventListener implements Listener {
      * Block breaking follows the same rule as placing below.
      */
     @EventHandler
-    public void onPlace(BlockBreakEvent e) {
+    public void onBreak(BlockBreakEvent e) {
         // The world name is the key into the prevention file, so a player denied in one world can
         // still build in the others.
         String worldfile = e.getPlayer().getWorld().getName();
